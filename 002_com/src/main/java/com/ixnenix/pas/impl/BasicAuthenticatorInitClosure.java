@@ -1,0 +1,23 @@
+package com.ixnenix.pas.impl;
+
+import com.almeto.est.Options;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class BasicAuthenticatorInitClosure extends
+		AroundClosure {
+
+	public BasicAuthenticatorInitClosure(Object[] arguments) {
+		super(arguments);
+	}
+
+	public Object run(Object[] arguments) {
+		Object[] params = state;
+		BasicAuthenticator.initBody(
+				(BasicAuthenticator) params[0], (Options) params[1],
+				(JoinPoint) params[2]);
+		return null;
+	}
+
+}

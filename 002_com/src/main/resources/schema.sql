@@ -1,0 +1,7 @@
+CREATE TABLE IF NOT EXISTS users (
+    uniqueId VARCHAR(64) PRIMARY KEY,
+    user_id VARCHAR(64) NOT NULL,
+    email VARCHAR(255),
+    mobile VARCHAR(32),
+    password VARCHAR(32) NOT NULL
+);

@@ -5,3 +5,10 @@ CREATE TABLE IF NOT EXISTS users (
     mobile VARCHAR(32),
     password VARCHAR(32) NOT NULL
 );
+
+-- expired: epoch milliseconds
+CREATE TABLE IF NOT EXISTS tokens (
+    token VARCHAR(64) NOT NULL,
+    user_id VARCHAR(64) NOT NULL,
+    expired BIGINT NOT NULL
+);

@@ -13,7 +13,7 @@ import com.almeto.hors.web._401TokenLengthException;
 import com.almeto.kit.Codec;
 import com.almeto.kit.impl.Base64Codec;
 import com.almeto.shared.Value;
-import com.almeto.sol.util.CommonQuerier;
+import com.almeto.sol.impl.CommonQuerier;
 import com.almeto.une.Instance;
 import com.almeto.util.StringKit;
 import com.ixnenix.pas.Authenticator;

@@ -16,6 +16,12 @@ public interface Keys {
     /** Password field. */
     String PASSWORD = "password";
 
+    /**
+     * USERID and TOKEN key the user id and token split from the decoded credential; the Config
+     * values are option keys.
+     */
+    String TOKEN = "token";
+
     /** Data field. */
     String DATA = "data";
 
@@ -39,5 +45,20 @@ public interface Keys {
 
         /** Name of field which is used as Password. */
         String PASSWORD = "secure.password";
+
+        /**
+         * 令牌表：令牌标识符
+         */
+        String O_IDENTIFIER = "secure.ot.identifier";
+
+        /**
+         * 令牌表：过期时间
+         */
+        String O_EXPIRED = "secure.ot.expired";
+
+        /**
+         * 令牌表：令牌值
+         */
+        String O_TOKEN = "secure.ot.token";
     }
 }

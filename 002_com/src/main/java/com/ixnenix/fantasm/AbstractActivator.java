@@ -34,8 +34,7 @@ public abstract class AbstractActivator implements BundleActivator {
      */
     protected void ensureProvider(final Bundle bundle, final String capability)
             throws AbstractLauncherException {
-        final BundleRevision revision = bundle.adapt(BundleRevision.class);
-        if (null == revision || revision.getDeclaredCapabilities(capability).isEmpty()) {
+        if (bundle.adapt(BundleRevision.class).getDeclaredCapabilities(capability).isEmpty()) {
             throw new ConfigMissingException(this.getClass(), "capability " + capability);
         }
     }

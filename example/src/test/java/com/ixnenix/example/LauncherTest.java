@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import org.junit.Test;
 
@@ -29,20 +30,22 @@ public class LauncherTest {
     }
 
     private static File bundle(final String module) {
-        return new File("../" + module + "/target").listFiles((dir, name) -> name.endsWith(".jar"))[0];
+        return new File("../" + module + "/target").listFiles((dir, name) -> name.matches(module + "-[0-9.]+\\.jar"))[0];
     }
 
-    /** A copy of the bundle whose module.properties lacks secure.identifier. */
-    private static File withoutIdentifier(final File jar) throws Exception {
-        final File copy = new File("target/broken-" + jar.getName());
-        try (JarFile in = new JarFile(jar);
-                JarOutputStream out = new JarOutputStream(new FileOutputStream(copy), in.getManifest())) {
-            for (final JarEntry entry : Collections.list(in.entries())) {
-                if (!JarFile.MANIFEST_NAME.equals(entry.getName())) {
-                    out.putNextEntry(new JarEntry(entry.getName()));
-                    out.write(new String(in.getInputStream(entry).readAllBytes(), StandardCharsets.ISO_8859_1)
-                            .replaceAll("(?m)^secure.identifier=.*$", "")
-                            .getBytes(StandardCharsets.ISO_8859_1));
+    /** A copy of the bundle without that manifest header or module.properties key. */
+    private static File without(final File jar, final String key) throws Exception {
+        final File copy = new File("target/" + key + "-" + jar.getName());
+        try (JarFile in = new JarFile(jar)) {
+            final Manifest manifest = in.getManifest();
+            manifest.getMainAttributes().keySet().removeIf(name -> key.equals(name.toString()));
+            try (JarOutputStream out = new JarOutputStream(new FileOutputStream(copy), manifest)) {
+                for (final JarEntry entry : Collections.list(in.entries())) {
+                    if (!JarFile.MANIFEST_NAME.equals(entry.getName())) {
+                        out.putNextEntry(new JarEntry(entry.getName()));
+                        out.write(new String(in.getInputStream(entry).readAllBytes(), StandardCharsets.ISO_8859_1)
+                                .replaceAll("(?m)^" + key + "=.*$", "").getBytes(StandardCharsets.ISO_8859_1));
+                    }
                 }
             }
         }
@@ -85,11 +88,13 @@ public class LauncherTest {
     }
 
     @Test
-    public void missingKeyFailsTheStart() throws Exception {
+    public void missingCapabilityOrKeyFailsTheStart() throws Exception {
+        final String stopped = "Stopped; AuthProvider registered: false\n";
+        assertEquals("Start failed: [BasicActivator] Missing or empty: capability com.almeto.secure.provider\n"
+                + stopped, launch(without(bundle("002_com"), "Provide-Capability").getPath(), encode("alice:" + DIGEST)));
         for (final String module : new String[] { "002_com", "001_com" }) {
-            assertEquals("Start failed: [JObjectReqVikor] Missing or empty: secure.identifier\n"
-                    + "Stopped; AuthProvider registered: false\n",
-                    launch(withoutIdentifier(bundle(module)).getPath(), encode("alice:" + DIGEST)));
+            assertEquals("Start failed: [JObjectReqVikor] Missing or empty: secure.identifier\n" + stopped,
+                    launch(without(bundle(module), "secure.identifier").getPath(), encode("alice:" + DIGEST)));
         }
     }
 }

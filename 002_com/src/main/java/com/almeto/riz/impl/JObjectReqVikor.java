@@ -16,8 +16,7 @@ public class JObjectReqVikor implements Vikor<JsonObject> {
     public void verify(final JsonObject input, final String... keys)
             throws AbstractOsgiException {
         for (final String key : keys) {
-            final Object value = input.getValue(key);
-            if (null == value || StringKit.isNil(value.toString())) {
+            if (StringKit.isNil(input.getString(key))) {
                 throw new ConfigMissingException(this.getClass(), key);
             }
         }

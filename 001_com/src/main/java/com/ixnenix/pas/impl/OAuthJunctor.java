@@ -24,17 +24,17 @@ public class OAuthJunctor implements AuthProvider {
 
     private final transient Options options;
 
-    private final transient Authenticator authcator;
+    private final transient Authenticator authenticator;
 
     public OAuthJunctor(final Options options) {
         this.options = options;
-        this.authcator = new OAuthAuthenticator(options);
+        this.authenticator = new OAuthAuthenticator(options);
     }
 
     @Override
     public void authenticate(final JsonObject authInfo, final Handler<AsyncResult<User>> handler) {
         try {
-            final Record record = this.authcator.authorize(
+            final Record record = this.authenticator.authorize(
                     authInfo.getJsonObject("credential").getString("token"));
             handler.handle(Future.succeededFuture(this.buildUser(record)));
         } catch (final AbstractException ex) {

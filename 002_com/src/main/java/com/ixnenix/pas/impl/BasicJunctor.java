@@ -43,7 +43,7 @@ public class BasicJunctor implements AuthProvider, IsGuarded {
 	/**
 	 * The building authenticator.
 	 */
-	private transient Authenticator authcator;
+	private transient Authenticator authenticator;
 
 	/**
 	 * The constructor of BasicJunctor.
@@ -113,7 +113,7 @@ public class BasicJunctor implements AuthProvider, IsGuarded {
 			final BasicJunctor ajc$this,
 			final Options options, JoinPoint thisJoinPoint) {
 		ajc$this.options = options;
-		ajc$this.authcator = new BasicAuthenticator(
+		ajc$this.authenticator = new BasicAuthenticator(
 				options);
 	}
 
@@ -124,7 +124,7 @@ public class BasicJunctor implements AuthProvider, IsGuarded {
 			final JsonObject authInfo,
 			final Handler<AsyncResult<User>> handler, JoinPoint thisJoinPoint) {
 		try {
-			Record record = ajc$this.authcator
+			Record record = ajc$this.authenticator
 					.authorize(authInfo.getJsonObject(
 							"credential").getString(
 							"token"));

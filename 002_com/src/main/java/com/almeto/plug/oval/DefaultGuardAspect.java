@@ -18,8 +18,8 @@ public class DefaultGuardAspect extends GuardAspect {
 	static {
 		try {
 			postClinit();
-		} catch (Throwable o_O) {
-			initFailureCause = o_O;
+		} catch (Throwable cause) {
+			initFailureCause = cause;
 		}
 
 	}

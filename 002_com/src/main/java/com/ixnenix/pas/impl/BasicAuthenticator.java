@@ -240,7 +240,6 @@ public class BasicAuthenticator implements Authenticator, IsGuarded {
 			throws AbstractException {
 		List<Record> records = ajc$this.querier.queryMuster(
 				ajc$this.identifier, field, new String[] { value });
-		Record record = null;
 		if (1 < records.size()) {
 			throw new _401DuplicatedUserFoundException(ajc$this.getClass(),
 					field, value);
@@ -249,8 +248,7 @@ public class BasicAuthenticator implements Authenticator, IsGuarded {
 					value);
 		}
 
-		record = records.get(0);
-		return record;
+		return records.get(0);
 	}
 
 	static final JsonObject extractTokenBody(
